@@ -1,0 +1,48 @@
+package com.taldano.calc.activity;
+
+import android.os.Bundle;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatService;
+import com.taldano.calc.R;
+import com.taldano.calc.adapter.CalcGridViewAdapter;
+
+public class CalcDiaolgActivity extends BaseActivity {
+
+	public TextView screen;
+	public TextView screeTip;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activi_calc_dialog);
+		init();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+	}
+
+	/**
+	 * Same layout and button adapter as the CalcActivity popup, shown as its own screen, starting
+	 * with "0" and an empty marker.
+	 */
+	private void init(){
+		GridView gridView = (GridView)findViewById(R.id.calc_btns);
+		gridView.setAdapter(new CalcGridViewAdapter(this));
+		screen = (TextView)findViewById(R.id.calc_txt_screeen);
+		screeTip  = (TextView)findViewById(R.id.calc_txt_marker);
+		screen.setText("0");
+		screeTip.setText("");
+	}
+
+}
