@@ -1,6 +1,7 @@
 package com.taldano.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The six financial screens, filled in and computed as a user does. */
@@ -48,6 +50,10 @@ public class FinancialScreensTest {
 		return ((TextView) (v instanceof CalcInput ? v.findViewById(R.id.input_clac_value) : v)).getText().toString();
 	}
 
+	private static String message() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
 	@Test
 	public void tvm() {
 		open(TVMActivity.class);
@@ -71,6 +77,15 @@ public class FinancialScreensTest {
 		set(new int[] {R.id.tvm_input_i}, 0);
 		tap(R.id.tvm_eql_i);
 		assertEquals("6.00", text(R.id.tvm_input_i));
+
+		// each message shows its own text, not the first one's
+		set(new int[] {R.id.tvm_input_g}, 2);
+		tap(R.id.tvm_eql_n);
+		assertEquals("无法计算出结果，g必须等于0", message());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		set(new int[] {R.id.tvm_input_cy}, 0);
+		tap(R.id.tvm_eql_fv);
+		assertEquals("C/Y或者P/Y不能为0", message());
 	}
 
 	@Test
@@ -112,23 +127,24 @@ public class FinancialScreensTest {
 		for (int k = 0; k < 3; k++) {
 			tap(R.id.irr_npv_add_btn);
 		}
-		double[] cf = {-1000, 300, 400, 500};
+		double[] cf = {-7000, 2100, 2600, 3300};
 		View[] rows = new View[4];
 		for (int k = 0; k < 4; k++) {
 			rows[k] = list.getAdapter().getView(k, null, list);
 			((CalcInput) rows[k].findViewById(R.id.irr_npv_cfj_value)).setValue(cf[k]);
 		}
-		set(new int[] {R.id.irrnpv_input_i}, 10);
+		// the guess is typed in %, as the field shows it
+		set(new int[] {R.id.irrnpv_input_i, R.id.irrnpv_input_ci}, 4, 12);
 		tap(R.id.irrnpv_irr_eql);
-		assertEquals("-21.04 8.90%", text(R.id.irrnpv_npv_value) + " " + text(R.id.irrnpv_npv_cc));
+		assertEquals("356.76 6.47%", text(R.id.irrnpv_npv_value) + " " + text(R.id.irrnpv_npv_cc));
 
-		// -1000, 300 twice, 500 as three rows: the same as typing the four flows
+		// -7000, 2100 twice, 3300 as three rows: the same as typing the four flows
 		rows[2].findViewById(R.id.irr_npv_cfj_del).performClick();
 		((CalcInput) rows[1].findViewById(R.id.irr_npv_cfj_nj)).setValue(2);
 		assertEquals("CF2", ((TextView) list.getAdapter().getView(2, null, list)
 				.findViewById(R.id.irr_npv_cfj_index)).getText().toString());
 		tap(R.id.irrnpv_irr_eql);
-		assertEquals("-103.68 4.50%", text(R.id.irrnpv_npv_value) + " " + text(R.id.irrnpv_npv_cc));
+		assertEquals("-105.51 3.26%", text(R.id.irrnpv_npv_value) + " " + text(R.id.irrnpv_npv_cc));
 	}
 
 	@Test

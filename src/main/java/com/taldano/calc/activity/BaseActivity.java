@@ -189,6 +189,7 @@ public class BaseActivity extends Activity{
 	protected void showDialogMsg(String msg){
 		// Stored first because onCreateDialog(7) reads this field.
 		this.dialogMsg = msg;
+		this.removeDialog(7);
 		this.showDialog(7);
 	}
 	

@@ -5,9 +5,9 @@ import java.util.List;
 /** Cash flows CF0, CF1, ... one period apart. */
 public class NPVIRRCalc {
 
-    /** The rate (a fraction, from guess) that makes the NPV 0; NaN when there is none. */
+    /** The rate (a fraction, searched from guess in %) that makes the NPV 0; NaN when there is none. */
     public static double irrCalc(double guess, List<Double> values, int precision) {
-        return TVMCalc.solve(r -> npvCalc(r * 100, values), guess, precision);
+        return TVMCalc.solve(r -> npvCalc(r * 100, values), guess / 100, precision);
     }
 
     /** NPV at rate in %. */
