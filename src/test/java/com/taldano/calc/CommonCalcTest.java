@@ -1,7 +1,12 @@
 package com.taldano.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +59,25 @@ public class CommonCalcTest {
 	public void controlKeysAct() {
 		String[][] cases = {
 			{"9q", "81"}, {"9r", "3"}, {"2^3=", "8.00"}, {"27y3=", "3.00"}, {"4i", "0.25"},
-			{"100g", "2"}, {"24d", "2"}, {"2m", "24"}, {"12<", "1"}, {"5<", "0"}, {"5~", "-5"}, {"50%", "0.5"},
-			{"e1=", "2.72"}, {"8*3-4=", "20.00"}, {"1.5*2=", "3.00"}, {"9C", "0.00"},
+			{"100g", "2"}, {"24d", "2"}, {"2m", "24"}, {"12<", "1"}, {"5<", "0"}, {"5~<", "0"}, {"5~", "-5"}, {"50%", "0.5"},
+			{"e1=", "2.72"}, {"8*3-4=", "20.00"}, {"1.5*2=", "3.00"}, {".5*2=", "1.00"}, {"9C", "0.00"},
 		};
 		for (String[] c : cases) {
 			assertEquals(c[0], c[1], press("C" + c[0]));
 		}
 		assertEquals(Math.log(100), Double.parseDouble(press("C100l")), 1e-9);
+	}
+
+	@Test
+	public void exitLeavesARecreatedScreenAlone() {
+		ActivityController<CommonCalcActivity> c = Robolectric.buildActivity(CommonCalcActivity.class).setup();
+		CommonCalcActivity rotated = c.get();
+		c.recreate();
+		c.get().findViewById(R.id.jk_header_exit_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(c.get().isFinishing());
+		assertFalse(rotated.isFinishing());
 	}
 
 	@Test

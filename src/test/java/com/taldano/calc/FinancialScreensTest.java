@@ -64,6 +64,9 @@ public class FinancialScreensTest {
 		set(f, 10, 5, 0, -100, 0);
 		tap(R.id.tvm_eql_pv);
 		assertEquals("772.17", text(R.id.tvm_input_pv));
+		set(f, 10, 0, 0, 0, 1000);
+		tap(R.id.tvm_eql_pmt);
+		assertEquals("-100.00", text(R.id.tvm_input_pmt));
 
 		tap(R.id.tvm_eql_arrows);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_load_view).getVisibility());

@@ -61,6 +61,7 @@ public class SignInTest extends Flow {
         login.findViewById(R.id.relativeLayout2).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         opened(login, RegisterActivity1.class);
+        assertFalse(SharePrefUtil.getBoolean(app, "loginyh", false)); // not signed in until the SMS code is checked
     }
 
     @Test

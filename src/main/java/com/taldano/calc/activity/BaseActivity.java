@@ -25,7 +25,7 @@ public class BaseActivity extends Activity{
 
 	/**
 	 * Static, so it is shared by every BaseActivity subclass and holds each one until its finish()
-	 * runs.
+	 * runs or it is destroyed.
 	 */
 	private static LinkedList<Activity> activityQueue = new LinkedList<Activity>();	
 	protected PopupWindow progressPopupWindow;
@@ -42,6 +42,12 @@ public class BaseActivity extends Activity{
 		if(!activityQueue.contains(this)){
 			activityQueue.add(this);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityQueue.remove(this);
 	}
 	
 	@Override

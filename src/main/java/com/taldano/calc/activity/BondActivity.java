@@ -14,6 +14,7 @@ import com.taldano.calc.ui.CalcInput;
 import com.taldano.calc.ui.CalcText;
 import com.taldano.calc.utils.BondCalc;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -71,12 +72,9 @@ public class BondActivity extends CalcActivity implements View.OnClickListener{
 		bondY.setPercent(true);		
 		bondNpv = (CalcText)findViewById(R.id.bond_npv_value);
 		bondStart = (CalcDateInput)findViewById(R.id.bond_input_start);	
-	    // The buy date starts at today, built from the locale date string: the part before the
-	    // first space, with 年 and 月 turned into dashes and 日 dropped, so "Y年M月D日" becomes "Y-M-D".
-	    // Other locale formats keep their own separators.
+	    // The buy date starts at today, in the field's own yyyy-M-d form whatever the locale.
 	    Date data = new Date();
-	    String dai = data.toLocaleString();
-	    bondStart.setText(dai.split(" ")[0].replace("年","-").replace("月", "-").replace("日", ""));
+	    bondStart.setText(new SimpleDateFormat("yyyy-M-d").format(data));
 		bondEnd = (CalcDateInput)findViewById(R.id.bond_input_end);
 		
 		bondYEql  = (ImageButton)findViewById(R.id.bond_y_eql);

@@ -205,12 +205,12 @@ public class CommonCalcActivity extends BaseActivity {
 			//适应屏幕
 			String classScreen=calcScreen.getText().toString();
 			int textlength=classScreen.length();
-			// Text shrinks 10sp from 40sp for every full 15 characters: 20 characters gives 30sp,
-			// 32 give 20sp.
+			// Text shrinks 10sp from 40sp for every full 15 characters, down to 10sp: 20 characters
+			// gives 30sp, 32 give 20sp.
 			int n=textlength/15;
 			int textsize=40;
 			if(n>0){
-				textsize=textsize-n*10;
+				textsize=Math.max(textsize-n*10, 10);
 			}
 			calcScreen.setTextSize(TypedValue.COMPLEX_UNIT_SP, textsize);
 		}
@@ -219,9 +219,9 @@ public class CommonCalcActivity extends BaseActivity {
 			// 按键序号：控制按键为0-9，基础按键为10-25
 			int number=v.getId()-19910818;
 			if(number==9){//删除按钮
-				// A single character falls back to the default. Longer text that equals the
-				// default is left as is.
-				if(btnNumber.length()==1){
+				// A single character, or a minus and one digit, falls back to the default. Longer
+				// text that equals the default is left as is.
+				if(btnNumber.length()==1||btnNumber.matches("-.")){
 					calcScreen.setText(defaultScreenNumber);
 				}else if(btnNumber.length()>1&&!btnNumber.equals(defaultScreenNumber)){
 					calcScreen.setText(btnNumber.substring(0, btnNumber.length()-1));
@@ -341,7 +341,8 @@ public class CommonCalcActivity extends BaseActivity {
 						    	// branch.
 						    	calcScreen.append(Constant.btn[number]);
 						    }else{
-						    	calcScreen.setText(Constant.btn[number]);
+						    	// A number begun with "." gets its leading 0, so the next key can parse it.
+						    	calcScreen.setText(number==23?"0.":Constant.btn[number]);
 						    	isAppend=true;
 						    }
 						}

@@ -10,6 +10,7 @@ import com.taldano.calc.R;
 import com.taldano.calc.ui.CalcDateInput;
 import com.taldano.calc.utils.BondCalc;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -49,10 +50,8 @@ private ImageButton eq;
         jkHeaderLayout.setBackgroundResource(R.drawable.jk_apr_ear_header_bg);
         start= (CalcDateInput) findViewById(R.id.date_start);
         Date data = new Date();
-        // toLocaleString output depends on the device locale. The replacements only turn the 年/月/日
-        // form into hyphen-separated text.
-        String dai = data.toLocaleString();
-        start.setText(dai.split(" ")[0].replace("年", "-").replace("月", "-").replace("日", ""));
+        // Today in the field's own yyyy-M-d form, whatever the device locale.
+        start.setText(new SimpleDateFormat("yyyy-M-d").format(data));
         end=(CalcDateInput)findViewById(R.id.date_end);
         tv=(TextView)findViewById(R.id.date_value);
         eq=(ImageButton)findViewById(R.id.date_eq);

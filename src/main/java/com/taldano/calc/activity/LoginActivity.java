@@ -92,6 +92,7 @@ public class LoginActivity extends BaseActivity implements
             }
             break;
         }
+        cursor.close();
     }
 
     public void initEvent()
@@ -207,13 +208,6 @@ public class LoginActivity extends BaseActivity implements
                                             DialogInterface dialogInterface,
                                             int i)
                                     {
-                                        SharePrefUtil.saveBoolean(
-                                                LoginActivity.this, "loginyh",
-                                                true);
-                                        SharePrefUtil.saveLong(
-                                                LoginActivity.this, "logintime",
-                                                System.currentTimeMillis());
-
                                         Intent intent = new Intent(
                                                 LoginActivity.this,
                                                 RegisterActivity1.class);
@@ -224,9 +218,11 @@ public class LoginActivity extends BaseActivity implements
                         builder.show();
                     }
                 }
-            } catch (JSONException e)
+            } catch (JSONException | NullPointerException e)
             {
+                // A failed request gives null, which JSONObject rejects with a NullPointerException.
                 e.printStackTrace();
+                showMsg("登录失败，请稍后重试");
             }
 
         }

@@ -73,6 +73,13 @@ public class RegisterActivity1 extends BaseActivity implements
 		StatService.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myCount != null) {
+			myCount.cancel();
+		}
+	}
 
 	/**
 	 * 定义组件
@@ -234,8 +241,8 @@ public class RegisterActivity1 extends BaseActivity implements
 					showMsg("验证码已经发送成功！");
 					isGetSmsCode=true;
 				} else {
-					// On failure the button is enabled at once, but a running countdown keeps
-					// overwriting this label on each tick.
+					// On failure the countdown stops and the button is enabled at once.
+					myCount.cancel();
 					codeView.setText("获取验证码");
 					codeView.setOnClickListener(RegisterActivity1.this);
 					// A null reply shows a generic retry message; otherwise the server's text is
@@ -254,8 +261,8 @@ public class RegisterActivity1 extends BaseActivity implements
 			String res = msg.getData().getString(RESULTKEY);
 			if (msg.arg1 == REGISTER) {// 返回消息标识
 				try {
-					// The reply must be JSON with "msg" and "isTrue"; malformed JSON or a missing
-					// key is only printed, and the user sees nothing.
+					// The reply must be JSON with "msg" and "isTrue"; a failed request (null),
+					// malformed JSON or a missing key shows a failure message.
 					JSONObject json = new JSONObject(res);
 					String resultMsg = json.getString("msg");
 					boolean isTrue = json.getBoolean("isTrue");
@@ -273,8 +280,9 @@ public class RegisterActivity1 extends BaseActivity implements
 					} else {// 验证失败
 						showMsg("验证码错误或者超时");
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NullPointerException e) {
 					e.printStackTrace();
+					showMsg("登录失败，请稍后重试");
 				}
 			}
 		}

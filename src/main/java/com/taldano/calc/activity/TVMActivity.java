@@ -117,7 +117,7 @@ public class TVMActivity extends CalcActivity implements View.OnClickListener {
 				: 1;
 		double g = tvmG.getValue();//等比例增长因素
 		//判断P/Y 和C/Y
-		if (cy == 0 || py == 0) {
+		if ((cy == 0 || py == 0) && v.getId() != R.id.tvm_eql_arrows) {
 			showDialogMsg("C/Y或者P/Y不能为0");
 			return;
 		}
@@ -160,7 +160,7 @@ public class TVMActivity extends CalcActivity implements View.OnClickListener {
 			// PMT is solved when g is 0, or when pv or fv is 0.
 			if(!((g ==0)||(pv ==0)||(fv ==0))){
 				showDialogMsg("PV和FV必须有一个值为0");
-			}else if(g==i&&pv ==0){
+			}else if(g==i&&pv ==0&&fv ==0){
 				tvmPmt.setValue(0);
 			}else {
 			  pmt = TVMCalc.calcPmt(fv, n, pv, i, g, cy, py, type);

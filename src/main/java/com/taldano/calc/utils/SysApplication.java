@@ -2,15 +2,17 @@ package com.taldano.calc.utils;
 
 import android.app.Activity;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Holds the activities that register themselves.
+ * Holds the activities that register themselves, weakly, so that a finished or destroyed one is not
+ * kept.
  */
 public class SysApplication {
 	private static final SysApplication instance = new SysApplication();
-	private final List<Activity> activities = new LinkedList<Activity>();
+	private final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
 	public static SysApplication getInstance() {
 		return instance;
