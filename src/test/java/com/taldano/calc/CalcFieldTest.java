@@ -63,7 +63,7 @@ public class CalcFieldTest {
 		assertEquals("5,000.00", text(pv));
 		pv.performClick();
 		type(g, "1200/");
-		assertEquals("÷", a.screeTip.getText().toString());
+		assertEquals("÷", a.screenTip.getText().toString());
 		type(g, "12=K");
 		assertEquals("100.00", text(pv));
 	}
@@ -141,7 +141,7 @@ public class CalcFieldTest {
 		for (String[] c : cases) {
 			type(g, "C" + c[0]);
 			assertEquals(c[0], c[1], a.screen.getText().toString());
-			assertEquals(c[0], c[2].replace('*', '×'), a.screeTip.getText().toString());
+			assertEquals(c[0], c[2].replace('*', '×'), a.screenTip.getText().toString());
 		}
 		type(g, "C7/0=");
 		assertEquals("不能为0哦", ShadowToast.getTextOfLatestToast());

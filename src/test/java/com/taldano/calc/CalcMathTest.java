@@ -42,8 +42,8 @@ public class CalcMathTest {
 
 	@Test
 	public void ratesAndAmortization() {
-		assertEquals(12, APR2EARCalc.clacAPR(12.7497, 12, 1), E);
-		assertEquals(12, APR2EARCalc.clacEAR(12, 1, 0), E);
+		assertEquals(12, APR2EARCalc.calcAPR(12.7497, 12, 1), E);
+		assertEquals(12, APR2EARCalc.calcEAR(12, 1, 0), E);
 		// type 1 over all periods, and with 2,000 left at the end
 		double pmt = HouseCalc.pmtCalc(12, 1, 10000, 0, 1, 1);
 		assertEquals(-661.85, HouseCalc.intABCalc(1, 1, 10000, 1, pmt, 12, 1, 12, 1), E);

@@ -24,7 +24,7 @@ import com.taldano.calc.activity.RegisterActivity1;
 import com.taldano.calc.activity.TVMActivity;
 import com.taldano.calc.utils.JkHttpClient;
 import com.taldano.calc.utils.SharePrefUtil;
-import com.taldano.calc.utils.SqlListeUtils;
+import com.taldano.calc.utils.SQLiteUtils;
 import com.taldano.calc.utils.Validation;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class SignInTest extends Flow {
     @Test
     public void loginWithSavedAccount() throws Exception {
         new JkHttpClient(app).reg("13800000001", "secret1", "secret1", "li@calc.cn");
-        new SqlListeUtils(app).getWritableDatabase().execSQL(
+        new SQLiteUtils(app).getWritableDatabase().execSQL(
                 "insert into account (username, password) values (?, ?)", new Object[] { "li@calc.cn", "secret1" });
         LoginActivity login = launch(LoginActivity.class);
         assertEquals("li@calc.cn", text(login, R.id.login_user_txt));
@@ -158,9 +158,9 @@ public class SignInTest extends Flow {
     public void rules() throws Exception {
         assertTrue(Validation.isEmail("a.b-c@calc.com.cn"));
         assertFalse(Validation.isEmail("a@calc") || Validation.isEmail("@calc.cn") || Validation.isEmail("a b@calc.cn"));
-        assertTrue(Validation.isTelphone("13912345678"));
-        assertFalse(Validation.isTelphone("1391234567") || Validation.isTelphone("139123456789")
-                || Validation.isTelphone("23912345678") || Validation.isTelphone("1391234567a"));
+        assertTrue(Validation.isTelephone("13912345678"));
+        assertFalse(Validation.isTelephone("1391234567") || Validation.isTelephone("139123456789")
+                || Validation.isTelephone("23912345678") || Validation.isTelephone("1391234567a"));
         assertTrue(Validation.isPassword("123456") && Validation.isPassword("12345678901234567890"));
         assertFalse(Validation.isPassword("12345") || Validation.isPassword("123456789012345678901"));
 

@@ -93,11 +93,11 @@ public class APR2EARActivity extends CalcActivity implements View.OnClickListene
 			// each writes only its target field.
 			case R.id.apr_input_eq:
 				double earValue = earCalcInput.getValue();
-				aprCalcInput.setValue(APR2EARCalc.clacAPR(earValue, m, type),true);
+				aprCalcInput.setValue(APR2EARCalc.calcAPR(earValue, m, type),true);
 				break;
 			case R.id.ear_input_eq:
 				double aprValue = aprCalcInput.getValue();
-				earCalcInput.setValue(APR2EARCalc.clacEAR(aprValue, m, type), true);
+				earCalcInput.setValue(APR2EARCalc.calcEAR(aprValue, m, type), true);
 				break;
 		}
 	}

@@ -33,7 +33,7 @@ public class CalcActivity extends BaseActivity {
 	protected GridView gridView;
 	protected GridView controlGridView;
 	public TextView screen;
-	public TextView screeTip;
+	public TextView screenTip;
 	private ImageButton floatDigitAdd;
 	private ImageButton floatDigitSub;
 	protected TextView jkTitleView;
@@ -53,7 +53,7 @@ public class CalcActivity extends BaseActivity {
 	/**
 	 * Decimal places kept, from 0 to 10, starting at 2.
 	 */
-	public int flotDigit = 2;
+	public int floatDigit = 2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class CalcActivity extends BaseActivity {
 		headerExitBtn = (ImageButton)findViewById(R.id.jk_header_exit_btn);
 		resetBtn = (ImageButton)findViewById(R.id.reset_btn);
 		
-		// Also sets screen, screeTip and gridView, so initComp must run before the calculator
+		// Also sets screen, screenTip and gridView, so initComp must run before the calculator
 		// popup is shown.
 		calcPopWindow = createCalcPopWindow();
 	}
@@ -129,7 +129,7 @@ public class CalcActivity extends BaseActivity {
 	public PopupWindow createCalcPopWindow(){
 		View view = LayoutInflater.from(this).inflate(R.layout.activi_calc_dialog, null);		
 		screen = (TextView)view.findViewById(R.id.calc_txt_screeen);
-		screeTip  = (TextView)view.findViewById(R.id.calc_txt_marker);
+		screenTip  = (TextView)view.findViewById(R.id.calc_txt_marker);
 		gridView = (GridView) view.findViewById(R.id.calc_btns);
 		gridView.setAdapter(new CalcGridViewAdapter(this));
 		
@@ -144,13 +144,13 @@ public class CalcActivity extends BaseActivity {
 	}
 
 	//显示计算器窗口
-	public void showClacPopWindow(){
+	public void showCalcPopWindow(){
 		calcPopWindow.setFocusable(true);
 		calcPopWindow.showAtLocation(jkHeaderLayout, Gravity.CENTER, 0, 200);
 		// A whole value is shown without decimals, so 5.0 appears as "5" and 5.25 as "5.25";
 		// calcInput must be set before this is called.
 		int v = (int)calcInput.getValue();
-		screeTip.setText("");
+		screenTip.setText("");
 		screen.setText(v == calcInput.getValue() ? Integer.toString(v) : Double.toString(calcInput.getValue()));
 	}
 	
@@ -160,7 +160,7 @@ public class CalcActivity extends BaseActivity {
 	
 	public void calcInputRefresh(){
 		for(Calc ci : inputs){
-			// Reformats each value with the current flotDigit.
+			// Reformats each value with the current floatDigit.
 			ci.setFormatValue(ci.getValue());
 		}
 	}
@@ -178,21 +178,21 @@ public class CalcActivity extends BaseActivity {
 			case R.id.jk_float_digit_subvtion:
 				// jk_float_digit_subvtion raises the place count, stopping at 10;
 				// jk_float_digit_add lowers it, stopping at 0.
-				if(flotDigit == 10){
+				if(floatDigit == 10){
 					showMsg("小数点位数最多保留10位", Toast.LENGTH_SHORT);
 				}else{
-					flotDigit ++;
+					floatDigit ++;
 					calcInputRefresh();
-					showMsg("小数点位数保留"+flotDigit+"位", Toast.LENGTH_SHORT);
+					showMsg("小数点位数保留"+floatDigit+"位", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.jk_float_digit_add:
-				if(flotDigit == 0){
+				if(floatDigit == 0){
 					showMsg("不保留小数点");
 				}else{
-					flotDigit --;
+					floatDigit --;
 					calcInputRefresh();
-					showMsg("小数点位数保留"+flotDigit+"位", Toast.LENGTH_SHORT);
+					showMsg("小数点位数保留"+floatDigit+"位", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.jk_header_back_btn:

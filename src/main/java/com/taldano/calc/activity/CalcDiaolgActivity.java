@@ -11,7 +11,7 @@ import com.taldano.calc.adapter.CalcGridViewAdapter;
 public class CalcDiaolgActivity extends BaseActivity {
 
 	public TextView screen;
-	public TextView screeTip;
+	public TextView screenTip;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +40,9 @@ public class CalcDiaolgActivity extends BaseActivity {
 		GridView gridView = (GridView)findViewById(R.id.calc_btns);
 		gridView.setAdapter(new CalcGridViewAdapter(this));
 		screen = (TextView)findViewById(R.id.calc_txt_screeen);
-		screeTip  = (TextView)findViewById(R.id.calc_txt_marker);
+		screenTip  = (TextView)findViewById(R.id.calc_txt_marker);
 		screen.setText("0");
-		screeTip.setText("");
+		screenTip.setText("");
 	}
 
 }

@@ -43,7 +43,7 @@ public class CommonCalcActivity extends BaseActivity {
 	/**
 	 * 默认保留小数位数
 	 */
-	protected int flotDigit = 2;
+	protected int floatDigit = 2;
 
 	/**计算显示*/
 	protected TextView calcScreen;
@@ -227,8 +227,8 @@ public class CommonCalcActivity extends BaseActivity {
 					calcScreen.setText(btnNumber.substring(0, btnNumber.length()-1));
 				}
 			}else if(v.getId()==R.id.c_3_4_btn){
-			    flotDigit=2;//AC 状态恢复
-				calcScreen.setText(CalcFormat.format(flotDigit,0));
+			    floatDigit=2;//AC 状态恢复
+				calcScreen.setText(CalcFormat.format(floatDigit,0));
 				num=0;//对num重新进行赋值 作为下一次计算基础
 				isAppend=false;
 				mark=-1;
@@ -236,16 +236,16 @@ public class CommonCalcActivity extends BaseActivity {
 				calcScreen.setText(defaultScreenNumber);
 			}else{
 				// Commas are removed because parseDouble does not accept grouping separators.
-				double screentNum=Double.parseDouble(btnNumber.replaceAll(",", ""));
-				BigDecimal bdNum=BigDecimal.valueOf(screentNum);
+				double screenNum=Double.parseDouble(btnNumber.replaceAll(",", ""));
+				BigDecimal bdNum=BigDecimal.valueOf(screenNum);
 				boolean isCalc=false;
 				switch(v.getId()){
 				case R.id.c_3_1_btn://正负
-					screentNum=-1.0*screentNum;
+					screenNum=-1.0*screenNum;
 					isCalc=true;
 					break;
 				case R.id.c_3_2_btn://百分比
-					screentNum=0.01*screentNum;
+					screenNum=0.01*screenNum;
 					isCalc=true;
 					break;
 				}
@@ -253,45 +253,45 @@ public class CommonCalcActivity extends BaseActivity {
 				// reciprocal, 5 natural log, 6 log10, 7 divide by 12, 8 multiply by 12.
 				switch(number){
 				case 0:
-					screentNum=Math.pow(screentNum, 2);
+					screenNum=Math.pow(screenNum, 2);
 					isCalc=true;
 					break;
 				case 1:
-					screentNum=Math.pow(screentNum, 0.5);
+					screenNum=Math.pow(screenNum, 0.5);
 					isCalc=true;
 					break;
 					
 				case 4:
-					screentNum=1/screentNum;
+					screenNum=1/screenNum;
 					isCalc=true;
 					break;
 				case 5:
 					// Natural log is computed as a ratio of base-10 logs, with e given to 12
 					// decimals.
-					screentNum=Math.log10(screentNum)/Math.log10(2.718281828459);
+					screenNum=Math.log10(screenNum)/Math.log10(2.718281828459);
 					isCalc=true;	
 					break;
 				case 6:
-					screentNum=Math.log10(screentNum);
+					screenNum=Math.log10(screenNum);
 					isCalc=true;
 					break;
 				case 7:
-					screentNum=screentNum/12;
+					screenNum=screenNum/12;
 					isCalc=true;
 					break;
 				case 8:
-					screentNum=screentNum*12;
+					screenNum=screenNum*12;
 					isCalc=true;
 					break;
 				}
 				
 				if(isCalc){
 					// Whole results drop the fraction, so 4.0 shows as "4". Unary results skip
-					// CalcFormat, so flotDigit does not round them.
-					if((long)screentNum==screentNum)
-						btnNumber=Long.toString((long)screentNum);
+					// CalcFormat, so floatDigit does not round them.
+					if((long)screenNum==screenNum)
+						btnNumber=Long.toString((long)screenNum);
 		           else
-	                   btnNumber=Double.toString(screentNum);
+	                   btnNumber=Double.toString(screenNum);
 					
 					calcScreen.setText(btnNumber);
 				}
@@ -392,7 +392,7 @@ public class CommonCalcActivity extends BaseActivity {
 					result=Math.pow(2.718281828459, screenNum);
 					break;
 				}
-				calcScreen.setText(CalcFormat.format(flotDigit,result));
+				calcScreen.setText(CalcFormat.format(floatDigit,result));
 			}
 			if(mark==-1){
 				num=screenNum;//对num重新进行赋值 作为下一次计算基础
@@ -420,24 +420,24 @@ public class CommonCalcActivity extends BaseActivity {
 			case R.id.jk_float_digit_subvtion:
 				// This key raises the digit count, capped at 9. The add key below lowers it,
 				// stopping at 0.
-				if (flotDigit == 9) {
+				if (floatDigit == 9) {
 					showMsg("小数点位数最多保留9位");
 				} else {
-					flotDigit++;
-					showMsg("小数点位数保留" + flotDigit+"位");
+					floatDigit++;
+					showMsg("小数点位数保留" + floatDigit+"位");
 				}
 				// Reformats num, the last stored value, not the current screen text.
-				calcScreen.setText(CalcFormat.format(flotDigit,num));
+				calcScreen.setText(CalcFormat.format(floatDigit,num));
 				break;
 			case R.id.jk_float_digit_add:
 
-				if (flotDigit == 0) {
+				if (floatDigit == 0) {
 					showMsg("不保留小数点");
 				} else {
-					flotDigit--;
-					showMsg("小数点位数保留" + flotDigit+"位");
+					floatDigit--;
+					showMsg("小数点位数保留" + floatDigit+"位");
 				}
-				calcScreen.setText(CalcFormat.format(flotDigit,num));
+				calcScreen.setText(CalcFormat.format(floatDigit,num));
 				break;
 			case R.id.jk_header_back_btn:
 				finish();

@@ -20,7 +20,7 @@ import com.baidu.mobstat.StatService;
 import com.taldano.calc.R;
 import com.taldano.calc.utils.JkHttpClient;
 import com.taldano.calc.utils.SharePrefUtil;
-import com.taldano.calc.utils.SqlListeUtils;
+import com.taldano.calc.utils.SQLiteUtils;
 import com.taldano.calc.utils.Validation;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity implements
     private TextView regBtn;
     private CheckBox rePwd;
     private TextView findPwdTxt;
-    private SqlListeUtils sqlListeUtils;
+    private SQLiteUtils sqliteUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -73,8 +73,8 @@ public class LoginActivity extends BaseActivity implements
         super.createProgressPopwindow();
         httpClient = new JkHttpClient(this);
 
-        sqlListeUtils = new SqlListeUtils(this);
-        Cursor cursor = sqlListeUtils.query();
+        sqliteUtils = new SQLiteUtils(this);
+        Cursor cursor = sqliteUtils.query();
         while (cursor.moveToNext())
         {
             String username = cursor.getString(cursor
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements
     {
         String user = userTxt.getText().toString();
         String password = passwordTxt.getText().toString();
-        if (Validation.isEmail(user) || Validation.isTelphone(user))
+        if (Validation.isEmail(user) || Validation.isTelephone(user))
 
         {
             if (Validation.isPassword(password))

@@ -24,7 +24,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     private ListView lvTools;
     private ImageButton jk_login_out;
 
-    private UpldateHanlder upldateHanlder;
+    private UpdateHandler updateHandler;
 
     /**
      * 计算器的index对应为集合的index
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         initComp();
         initEvt();
 
-        upldateHanlder = new UpldateHanlder();
+        updateHandler = new UpdateHandler();
         new Thread(new Connection()).start();
     }
 
@@ -87,13 +87,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
-                    int postion, long id)
+                    int position, long id)
             {
-                if (postion < calcActivities.length)
+                if (position < calcActivities.length)
                 {
                     isExit = false;
                     Intent intent = new Intent(MainActivity.this,
-                            calcActivities[postion]);
+                            calcActivities[position]);
                     startActivity(intent);
                 }
             }
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 {
                     Message message = new Message();
                     message.setData(bundle);
-                    upldateHanlder.sendMessage(message);
+                    updateHandler.sendMessage(message);
                 }
             } catch (PackageManager.NameNotFoundException e)
             {
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
     /**
      * 版本更新的Handler
      */
-    private class UpldateHanlder extends Handler
+    private class UpdateHandler extends Handler
     {
         @Override
         public void handleMessage(Message msg)

@@ -103,12 +103,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void reg(){
 		//获得填写的内容
-		final String mobible = regMobileTxt.getText().toString();
+		final String mobile = regMobileTxt.getText().toString();
 		final String pwd = regPwdTxt.getText().toString();
 		final String rePwd = regRePwdTxt.getText().toString();
 		final String email = regEmailTxt.getText().toString();
 
-		if(!Validation.isTelphone(mobible)){//判断手机有效性
+		if(!Validation.isTelephone(mobile)){//判断手机有效性
 			showMsg("请输入正确的手机号码");
 		}else if(!Validation.isPassword(pwd)){//判断密码有效性
 			showMsg("请输入6-20位字符密码");
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					
 					// The network call runs on the worker thread, and its result reaches the UI
 					// thread only through the Bundle under RESULTKEY.
-					String ret = jkHttpClient.reg(mobible, pwd, rePwd, email);//注册接口
+					String ret = jkHttpClient.reg(mobile, pwd, rePwd, email);//注册接口
 					Bundle bundle = new Bundle();
 					bundle.putString(RESULTKEY, ret);
 					Message message = new Message();

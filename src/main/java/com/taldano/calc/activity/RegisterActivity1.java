@@ -109,10 +109,10 @@ public class RegisterActivity1 extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		final String mobible = MobileTxt.getText().toString();
+		final String mobile = MobileTxt.getText().toString();
 		switch (v.getId()) {
 		case R.id.heihei:
-			if (!Validation.isTelphone(mobible)) {// 判断手机有效性
+			if (!Validation.isTelephone(mobile)) {// 判断手机有效性
 				showMsg("请输入正确的手机号");
 			} else {
 				// The confirm listener is removed to block repeat taps; every path through valCode
@@ -124,7 +124,7 @@ public class RegisterActivity1 extends BaseActivity implements
 		case R.id.codebutton:
 			if (!jkHttpClient.isOpenNetWork()) {
 				showMsg("网络不可用");
-			} else if (!Validation.isTelphone(mobible)) {// 判断手机有效性
+			} else if (!Validation.isTelephone(mobile)) {// 判断手机有效性
 				showMsg("请输入正确的手机号");
 			} else {
 				// The countdown runs 60000 ms with 1000 ms ticks, and the label uses integer
@@ -156,8 +156,8 @@ public class RegisterActivity1 extends BaseActivity implements
 	 * 获取短信验证码
 	 */
 	private void getSms() {
-		final String mobible = MobileTxt.getText().toString();
-		if (!Validation.isTelphone(mobible))
+		final String mobile = MobileTxt.getText().toString();
+		if (!Validation.isTelephone(mobile))
 			showMsg("请输入十一位正确的手机号码");
 		else if (!jkHttpClient.isOpenNetWork())
 			showMsg("网络不可用");
@@ -173,7 +173,7 @@ public class RegisterActivity1 extends BaseActivity implements
 						Thread.currentThread().sleep(1000);
 					} catch (InterruptedException e) {
 					}
-					String ret = jkHttpClient.getSmsCode(mobible);// 获得验证码
+					String ret = jkHttpClient.getSmsCode(mobile);// 获得验证码
 					Bundle bundle = new Bundle();
 					bundle.putString(RESULTKEY1, ret);
 					Message message = new Message();
@@ -190,7 +190,7 @@ public class RegisterActivity1 extends BaseActivity implements
 	 */
 	private void valCode() {
 		final String unionid = getString(R.string.qudao);
-		final String mobible = MobileTxt.getText().toString();
+		final String mobile = MobileTxt.getText().toString();
 		final String code = CodeTxt.getText().toString();
 		if (!isGetSmsCode) {
 			ConfirmBtn.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class RegisterActivity1 extends BaseActivity implements
 						// The listener is set again before the request is sent, so the button is
 						// enabled whatever the reply.
 						ConfirmBtn.setOnClickListener(RegisterActivity1.this);
-						String ret = jkHttpClient.valCode(code, mobible,
+						String ret = jkHttpClient.valCode(code, mobile,
 								unionid);// 验证验证码
 						Bundle bundle = new Bundle();
 						bundle.putString(RESULTKEY, ret);

@@ -15,7 +15,7 @@ import com.taldano.calc.activity.CalcDiaolgActivity;
 
 /**
  * Keys of the keypad in CalcActivity's popup and on CalcDiaolgActivity. The pending operator is the
- * text of screeTip; OK (CalcActivity only) puts the result into calcInput and closes the popup.
+ * text of screenTip; OK (CalcActivity only) puts the result into calcInput and closes the popup.
  */
 public class CalcGridViewAdapter extends BaseAdapter implements View.OnClickListener {
 	private static final String[] KEYS = {
@@ -74,10 +74,10 @@ public class CalcGridViewAdapter extends BaseAdapter implements View.OnClickList
 		TextView screen, tip;
 		if (context instanceof CalcActivity) {
 			screen = ((CalcActivity) context).screen;
-			tip = ((CalcActivity) context).screeTip;
+			tip = ((CalcActivity) context).screenTip;
 		} else {
 			screen = ((CalcDiaolgActivity) context).screen;
-			tip = ((CalcDiaolgActivity) context).screeTip;
+			tip = ((CalcDiaolgActivity) context).screenTip;
 		}
 		String text = screen.getText().toString();
 		boolean typing = append && text.equals(written);

@@ -58,12 +58,12 @@ public class CalcInput extends LinearLayout implements Calc, View.OnClickListene
 	}
 
 	public void setFormatValue(double value) {
-		valueView.setText(CalcFormat.format(activity.flotDigit, value));
+		valueView.setText(CalcFormat.format(activity.floatDigit, value));
 	}
 
 	@Override
 	public void onClick(View v) {
 		activity.calcInput = this;
-		activity.showClacPopWindow();
+		activity.showCalcPopWindow();
 	}
 }

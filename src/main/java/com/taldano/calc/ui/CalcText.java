@@ -37,6 +37,6 @@ public class CalcText extends TextView implements Calc {
 	}
 
 	public void setFormatValue(double value) {
-		setText(CalcFormat.format(activity.flotDigit, value) + (percent ? "%" : ""));
+		setText(CalcFormat.format(activity.floatDigit, value) + (percent ? "%" : ""));
 	}
 }

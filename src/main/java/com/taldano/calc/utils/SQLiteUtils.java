@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The saved-account table (username, password); created on first use.
  */
-public class SqlListeUtils extends SQLiteOpenHelper {
+public class SQLiteUtils extends SQLiteOpenHelper {
 
-	public SqlListeUtils(Context context) {
+	public SQLiteUtils(Context context) {
 		super(context, "calc.db", null, 1);
 	}
 
