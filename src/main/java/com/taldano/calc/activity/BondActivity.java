@@ -73,8 +73,7 @@ public class BondActivity extends CalcActivity implements View.OnClickListener{
 		bondNpv = (CalcText)findViewById(R.id.bond_npv_value);
 		bondStart = (CalcDateInput)findViewById(R.id.bond_input_start);	
 	    // The buy date starts at today, in the field's own yyyy-M-d form whatever the locale.
-	    Date data = new Date();
-	    bondStart.setText(new SimpleDateFormat("yyyy-M-d").format(data));
+	    bondStart.setText(new SimpleDateFormat("yyyy-M-d").format(new Date()));
 		bondEnd = (CalcDateInput)findViewById(R.id.bond_input_end);
 		
 		bondYEql  = (ImageButton)findViewById(R.id.bond_y_eql);

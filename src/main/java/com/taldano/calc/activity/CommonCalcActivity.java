@@ -203,8 +203,8 @@ public class CommonCalcActivity extends BaseActivity {
 			Log.d("calc",v.getId()+"");
 			doClick(v);
 			//适应屏幕
-			String classScreen=calcScreen.getText().toString();
-			int textlength=classScreen.length();
+			String screenText=calcScreen.getText().toString();
+			int textlength=screenText.length();
 			// Text shrinks 10sp from 40sp for every full 15 characters, down to 10sp: 20 characters
 			// gives 30sp, 32 give 20sp.
 			int n=textlength/15;
@@ -215,16 +215,16 @@ public class CommonCalcActivity extends BaseActivity {
 			calcScreen.setTextSize(TypedValue.COMPLEX_UNIT_SP, textsize);
 		}
 		public void doClick(View v){
-			String btnNumber=calcScreen.getText().toString();
+			String screenText=calcScreen.getText().toString();
 			// 按键序号：控制按键为0-9，基础按键为10-25
 			int number=v.getId()-19910818;
 			if(number==9){//删除按钮
 				// A single character, or a minus and one digit, falls back to the default. Longer
 				// text that equals the default is left as is.
-				if(btnNumber.length()==1||btnNumber.matches("-.")){
+				if(screenText.length()==1||screenText.matches("-.")){
 					calcScreen.setText(defaultScreenNumber);
-				}else if(btnNumber.length()>1&&!btnNumber.equals(defaultScreenNumber)){
-					calcScreen.setText(btnNumber.substring(0, btnNumber.length()-1));
+				}else if(screenText.length()>1&&!screenText.equals(defaultScreenNumber)){
+					calcScreen.setText(screenText.substring(0, screenText.length()-1));
 				}
 			}else if(v.getId()==R.id.c_3_4_btn){
 			    floatDigit=2;//AC 状态恢复
@@ -232,11 +232,11 @@ public class CommonCalcActivity extends BaseActivity {
 				num=0;//对num重新进行赋值 作为下一次计算基础
 				isAppend=false;
 				mark=-1;
-			}else  if(btnNumber.equals("Infinity")||btnNumber.equals("-Infinity")||btnNumber.equals("NaN")||btnNumber.equals("∞")||btnNumber.equals("-∞")){
+			}else  if(screenText.equals("Infinity")||screenText.equals("-Infinity")||screenText.equals("NaN")||screenText.equals("∞")||screenText.equals("-∞")){
 				calcScreen.setText(defaultScreenNumber);
 			}else{
 				// Commas are removed because parseDouble does not accept grouping separators.
-				double screenNum=Double.parseDouble(btnNumber.replaceAll(",", ""));
+				double screenNum=Double.parseDouble(screenText.replaceAll(",", ""));
 				BigDecimal bdNum=BigDecimal.valueOf(screenNum);
 				boolean isCalc=false;
 				switch(v.getId()){
@@ -289,11 +289,11 @@ public class CommonCalcActivity extends BaseActivity {
 					// Whole results drop the fraction, so 4.0 shows as "4". Unary results skip
 					// CalcFormat, so floatDigit does not round them.
 					if((long)screenNum==screenNum)
-						btnNumber=Long.toString((long)screenNum);
+						screenText=Long.toString((long)screenNum);
 		           else
-	                   btnNumber=Double.toString(screenNum);
+	                   screenText=Double.toString(screenNum);
 					
-					calcScreen.setText(btnNumber);
+					calcScreen.setText(screenText);
 				}
 				else{
 					// Operator keys first settle the pending operation with calc(), then record

@@ -49,9 +49,8 @@ private ImageButton eq;
         jkTitleView.setBackgroundResource(R.drawable.jk_apr_ear_title_bg);
         jkHeaderLayout.setBackgroundResource(R.drawable.jk_apr_ear_header_bg);
         start= (CalcDateInput) findViewById(R.id.date_start);
-        Date data = new Date();
         // Today in the field's own yyyy-M-d form, whatever the device locale.
-        start.setText(new SimpleDateFormat("yyyy-M-d").format(data));
+        start.setText(new SimpleDateFormat("yyyy-M-d").format(new Date()));
         end=(CalcDateInput)findViewById(R.id.date_end);
         tv=(TextView)findViewById(R.id.date_value);
         eq=(ImageButton)findViewById(R.id.date_eq);
@@ -66,16 +65,16 @@ private ImageButton eq;
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.date_eq) {
-            Date data1 = start.getDate();
-            Date data2 = end.getDate();
+            Date startDate = start.getDate();
+            Date endDate = end.getDate();
             // A null date stops here with a message, so calcDays is only called with both dates
             // set.
-            if (data1 == null) {
+            if (startDate == null) {
                 showMsg("请输入正确的开始日期");
-            } else if (data2 == null) {
+            } else if (endDate == null) {
                 showMsg("请输入正确的结束日期");
             } else {
-                tv.setText(Integer.toString(BondCalc.calcDays(data1, data2)));
+                tv.setText(Integer.toString(BondCalc.calcDays(startDate, endDate)));
             }
         }
     }

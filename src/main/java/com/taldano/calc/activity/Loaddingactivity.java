@@ -284,7 +284,7 @@ public class Loaddingactivity extends Activity {
 
 				long startTime = System.currentTimeMillis();
 				Message msg = Message.obtain();
-				Boolean istrue=true;
+				boolean notifyHandler=true;
 				try {
 					URL url = new URL(
 						"http://config.example/calc_service/calc_config_android_new.json");
@@ -306,7 +306,7 @@ public class Loaddingactivity extends Activity {
 						
 						else{
 							//不需要更新直接进入程序界面
-							istrue=false;
+							notifyHandler=false;
 							  try
 								{
 									//睡2秒，防止进入主页面太快了
@@ -336,7 +336,7 @@ public class Loaddingactivity extends Activity {
 					e.printStackTrace();
 				}
 				finally {
-					if(istrue){
+					if(notifyHandler){
 						//开屏页至少显示2秒
 						long endTime = System.currentTimeMillis();	
 						long dTime = endTime - startTime;

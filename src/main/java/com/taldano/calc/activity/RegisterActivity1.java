@@ -179,7 +179,7 @@ public class RegisterActivity1 extends BaseActivity implements
 					Message message = new Message();
 					message.setData(bundle);
 					message.arg1 = GET_CODE;// 标识为获得验证码消息
-					handler.sendMessage(message);
+					smsCodeHandler.sendMessage(message);
 				}
 			}).start();
 		}
@@ -221,7 +221,7 @@ public class RegisterActivity1 extends BaseActivity implements
 						Message message = new Message();
 						message.setData(bundle);
 						message.arg1 = REGISTER;// 标识为验证验证码消息
-						handler1.sendMessage(message);
+						valCodeHandler.sendMessage(message);
 					}
 				}).start();
 			}
@@ -231,7 +231,7 @@ public class RegisterActivity1 extends BaseActivity implements
 	/**
 	 * 获取验证码后回调
 	 */
-	private Handler handler = new Handler() {
+	private Handler smsCodeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
@@ -255,7 +255,7 @@ public class RegisterActivity1 extends BaseActivity implements
 	/**
 	 * 验证后回调
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler valCodeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String res = msg.getData().getString(RESULTKEY);
