@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -180,9 +181,9 @@ public class BaseActivity extends Activity{
 	protected void createProgressPopwindow(){
 		//加载Dialog布局文件
 		View view = LayoutInflater.from(this).inflate(R.layout.process_dialog, null);
-		// Fills the screen and does not take focus; ColorDrawable(0) is fully transparent.
+		// Fills the screen and does not take focus.
 		progressPopupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,false);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		progressPopupWindow.setBackgroundDrawable(dw);
 	}
 	

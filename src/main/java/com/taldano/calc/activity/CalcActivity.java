@@ -2,6 +2,7 @@ package com.taldano.calc.activity;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -136,7 +137,7 @@ public class CalcActivity extends BaseActivity {
 		// Focusable, so it takes key input while shown; the transparent background lets the layout
 		// show through.
 		PopupWindow popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.update();
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);	

@@ -136,12 +136,12 @@ public class Loaddingactivity extends Activity {
 								if (!isOwnPackage(file)) {
 									file.delete();
 									Toast.makeText(getApplicationContext(), "下载失败",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 									loadMainUI();
 									return;
 								}
 								// 下载成功
-								Toast.makeText(getApplicationContext(), "下载成功，替换安装", 0).show();
+								Toast.makeText(getApplicationContext(), "下载成功，替换安装", Toast.LENGTH_SHORT).show();
 
 								Intent intent = new Intent();
 								intent.setAction("android.intent.action.VIEW");
@@ -157,7 +157,7 @@ public class Loaddingactivity extends Activity {
 								int errorNo, String strMsg) {
 								super.onFailure(throwable, errorNo, strMsg);
 								Toast.makeText(getApplicationContext(), "下载失败",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 
 								loadMainUI();
 							}

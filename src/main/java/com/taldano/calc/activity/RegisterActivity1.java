@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -36,8 +37,8 @@ public class RegisterActivity1 extends BaseActivity implements
 	private RelativeLayout ConfirmBtn;// 确认按钮
 
 	/**
-	 * RESULTKEY and RESULTKEY1 are the same string, and REGISTER and GET_CODE are both 1; the two
-	 * kinds of reply are kept apart only because they go to different handlers.
+	 * REGISTER and GET_CODE are both 1; the two kinds of reply are kept apart only because they go
+	 * to different handlers.
 	 */
 	private static final String RESULTKEY = "result";
 	private static final int REGISTER = 1;// 注册
@@ -49,7 +50,6 @@ public class RegisterActivity1 extends BaseActivity implements
 
 	private MyCount myCount;
 	private static final int GET_CODE = 1;// 获得验证码标识
-	private static final String RESULTKEY1 = "result";// 返回码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +88,9 @@ public class RegisterActivity1 extends BaseActivity implements
 
 		codeView = (TextView) findViewById(R.id.codebutton);
 		MobileTxt = (EditText) findViewById(R.id.registerphone);
-		// 3 is InputType.TYPE_CLASS_PHONE, which gives a numeric phone keypad.
-		MobileTxt.setInputType(3);
+		MobileTxt.setInputType(InputType.TYPE_CLASS_PHONE);
 		CodeTxt = (EditText) findViewById(R.id.registercode);
-		CodeTxt.setInputType(3);
+		CodeTxt.setInputType(InputType.TYPE_CLASS_PHONE);
 		ConfirmBtn = (RelativeLayout) findViewById(R.id.heihei);
 		login = (TextView) findViewById(R.id.loginButton);
 
@@ -175,7 +174,7 @@ public class RegisterActivity1 extends BaseActivity implements
 					}
 					String ret = jkHttpClient.getSmsCode(mobile);// 获得验证码
 					Bundle bundle = new Bundle();
-					bundle.putString(RESULTKEY1, ret);
+					bundle.putString(RESULTKEY, ret);
 					Message message = new Message();
 					message.setData(bundle);
 					message.arg1 = GET_CODE;// 标识为获得验证码消息
@@ -235,8 +234,8 @@ public class RegisterActivity1 extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
-			if (msg.arg1 == 1) {// 返回消息标识
-				String res = bundle.getString(RESULTKEY1);
+			if (msg.arg1 == GET_CODE) {// 返回消息标识
+				String res = bundle.getString(RESULTKEY);
 				if ("true".equals(res)) {
 					showMsg("验证码已经发送成功！");
 					isGetSmsCode=true;
