@@ -47,17 +47,17 @@ public class APR2EARActivity extends CalcActivity implements View.OnClickListene
 		jkTitleView.setBackgroundResource(R.drawable.jk_apr_ear_title_bg);
 		jkHeaderLayout.setBackgroundResource(R.drawable.jk_apr_ear_header_bg);
 		
-		mCalcInput = (CalcInput)findViewById(R.id.aprear_input_m);
+		mCalcInput = findViewById(R.id.aprear_input_m);
 		
-		aprCalcInput = (CalcInput)findViewById(R.id.aprear_input_apr);
+		aprCalcInput = findViewById(R.id.aprear_input_apr);
 		aprCalcInput.setPercent(true);
 		
-		earCalcInput = (CalcInput)findViewById(R.id.aprear_input_ear);
+		earCalcInput = findViewById(R.id.aprear_input_ear);
 		earCalcInput.setPercent(true);
 		
-		aprEq = (ImageView)findViewById(R.id.apr_input_eq);		
-		earEq = (ImageView)findViewById(R.id.ear_input_eq);
-		radioGroup = (RadioGroup)findViewById(R.id.apr_ear_type);
+		aprEq = findViewById(R.id.apr_input_eq);		
+		earEq = findViewById(R.id.ear_input_eq);
+		radioGroup = findViewById(R.id.apr_ear_type);
 	}
 	
 	@Override

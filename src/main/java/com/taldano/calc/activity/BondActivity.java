@@ -62,26 +62,26 @@ public class BondActivity extends CalcActivity implements View.OnClickListener{
 		jkTitleView.setBackgroundResource(R.drawable.jk_bond_title_bg);
 		jkHeaderLayout.setBackgroundResource(R.drawable.jk_bond_header_bg);
 		
-		bondPri = (CalcInput)findViewById(R.id.bond_input_pri);
-		bondRv = (CalcInput)findViewById(R.id.bond_input_rv);
+		bondPri = findViewById(R.id.bond_input_pri);
+		bondRv = findViewById(R.id.bond_input_rv);
         // Redemption value starts at 100; the rate and yield fields are percentages.
         bondRv.setDefaultValue(100);
-		bondR = (CalcInput)findViewById(R.id.bond_input_r);
+		bondR = findViewById(R.id.bond_input_r);
 		bondR.setPercent(true);
-		bondY = (CalcInput)findViewById(R.id.bond_input_y);
+		bondY = findViewById(R.id.bond_input_y);
 		bondY.setPercent(true);		
-		bondNpv = (CalcText)findViewById(R.id.bond_npv_value);
-		bondStart = (CalcDateInput)findViewById(R.id.bond_input_start);	
+		bondNpv = findViewById(R.id.bond_npv_value);
+		bondStart = findViewById(R.id.bond_input_start);	
 	    // The buy date starts at today, in the field's own yyyy-M-d form whatever the locale.
 	    bondStart.setText(new SimpleDateFormat("yyyy-M-d").format(new Date()));
-		bondEnd = (CalcDateInput)findViewById(R.id.bond_input_end);
+		bondEnd = findViewById(R.id.bond_input_end);
 		
-		bondYEql  = (ImageButton)findViewById(R.id.bond_y_eql);
-		bondPriEql  = (ImageButton)findViewById(R.id.bond_pri_eql);
+		bondYEql  = findViewById(R.id.bond_y_eql);
+		bondPriEql  = findViewById(R.id.bond_pri_eql);
 		
-		radioGroup = (RadioGroup)findViewById(R.id.bond_type);
+		radioGroup = findViewById(R.id.bond_type);
 		
-		bondM = (Spinner)findViewById(R.id.bond_input_m);
+		bondM = findViewById(R.id.bond_input_m);
 		// Compounding frequencies per year; selection index 1 makes 2 per year the default.
 		mList = new ArrayList<Integer>();
 		mList.add(1);

@@ -62,13 +62,13 @@ public class CalcActivity extends BaseActivity {
 	}
 	
 	public void initComp(){
-		floatDigitAdd  = (ImageButton)findViewById(R.id.jk_float_digit_add);
-		floatDigitSub = (ImageButton)findViewById(R.id.jk_float_digit_subvtion);
-		jkTitleView = (TextView)findViewById(R.id.jk_header_title);
-		jkHeaderLayout = (RelativeLayout)findViewById(R.id.jk_header_layout);
-		headerBackBtn = (ImageButton)findViewById(R.id.jk_header_back_btn);
-		headerExitBtn = (ImageButton)findViewById(R.id.jk_header_exit_btn);
-		resetBtn = (ImageButton)findViewById(R.id.reset_btn);
+		floatDigitAdd  = findViewById(R.id.jk_float_digit_add);
+		floatDigitSub = findViewById(R.id.jk_float_digit_subvtion);
+		jkTitleView = findViewById(R.id.jk_header_title);
+		jkHeaderLayout = findViewById(R.id.jk_header_layout);
+		headerBackBtn = findViewById(R.id.jk_header_back_btn);
+		headerExitBtn = findViewById(R.id.jk_header_exit_btn);
+		resetBtn = findViewById(R.id.reset_btn);
 		
 		// Also sets screen, screenTip and gridView, so initComp must run before the calculator
 		// popup is shown.
@@ -129,9 +129,9 @@ public class CalcActivity extends BaseActivity {
 	//创建计算器弹出层
 	public PopupWindow createCalcPopWindow(){
 		View view = LayoutInflater.from(this).inflate(R.layout.activi_calc_dialog, null);		
-		screen = (TextView)view.findViewById(R.id.calc_txt_screeen);
-		screenTip  = (TextView)view.findViewById(R.id.calc_txt_marker);
-		gridView = (GridView) view.findViewById(R.id.calc_btns);
+		screen = view.findViewById(R.id.calc_txt_screeen);
+		screenTip  = view.findViewById(R.id.calc_txt_marker);
+		gridView = view.findViewById(R.id.calc_btns);
 		gridView.setAdapter(new CalcGridViewAdapter(this));
 		
 		// Focusable, so it takes key input while shown; the transparent background lets the layout

@@ -37,10 +37,10 @@ public class CalcDiaolgActivity extends BaseActivity {
 	 * with "0" and an empty marker.
 	 */
 	private void init(){
-		GridView gridView = (GridView)findViewById(R.id.calc_btns);
+		GridView gridView = findViewById(R.id.calc_btns);
 		gridView.setAdapter(new CalcGridViewAdapter(this));
-		screen = (TextView)findViewById(R.id.calc_txt_screeen);
-		screenTip  = (TextView)findViewById(R.id.calc_txt_marker);
+		screen = findViewById(R.id.calc_txt_screeen);
+		screenTip  = findViewById(R.id.calc_txt_marker);
 		screen.setText("0");
 		screenTip.setText("");
 	}

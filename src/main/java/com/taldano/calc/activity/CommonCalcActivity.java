@@ -84,12 +84,12 @@ public class CommonCalcActivity extends BaseActivity {
 	}
 
 	public void initComp() {
-		floatDigitAdd = (ImageButton) findViewById(R.id.jk_float_digit_add);
-		floatDigitSub = (ImageButton) findViewById(R.id.jk_float_digit_subvtion);
-		jkTitleView = (TextView) findViewById(R.id.jk_header_title);
-		jkHeaderLayout = (RelativeLayout) findViewById(R.id.jk_header_layout);
-		headerBackBtn = (ImageButton) findViewById(R.id.jk_header_back_btn);
-		headerExitBtn = (ImageButton) findViewById(R.id.jk_header_exit_btn);
+		floatDigitAdd = findViewById(R.id.jk_float_digit_add);
+		floatDigitSub = findViewById(R.id.jk_float_digit_subvtion);
+		jkTitleView = findViewById(R.id.jk_header_title);
+		jkHeaderLayout = findViewById(R.id.jk_header_layout);
+		headerBackBtn = findViewById(R.id.jk_header_back_btn);
+		headerExitBtn = findViewById(R.id.jk_header_exit_btn);
 
 		jkTitleView.setText("普通计算器");
 		jkTitleView.setBackgroundResource(R.drawable.jk_index_title_bg);
@@ -107,10 +107,10 @@ public class CommonCalcActivity extends BaseActivity {
     * 初始化计算
     */
    public void  initCalc(){
-	   calcScreen=(TextView)findViewById(R.id.calc_screen);
+	   calcScreen=findViewById(R.id.calc_screen);
 	  
 	   defaultScreenNumber=getResources().getString(R.string.calc_screent_num);
-	   gridView=(GridView) findViewById(R.id.calc_num_btn);
+	   gridView=findViewById(R.id.calc_num_btn);
 	   findViewById(R.id.c_3_1_btn).setOnClickListener(calcDialogOnClickListener);
 	   findViewById(R.id.c_3_2_btn).setOnClickListener(calcDialogOnClickListener);
 	   findViewById(R.id.c_3_3_btn).setOnClickListener(calcDialogOnClickListener);
@@ -146,7 +146,7 @@ public class CommonCalcActivity extends BaseActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view=LayoutInflater.from(CommonCalcActivity.this).inflate(R.layout.calc_grid_items, null);
-				ImageButton ib=(ImageButton)view.findViewById(R.id.calc_grid_btn);
+				ImageButton ib=view.findViewById(R.id.calc_grid_btn);
 				ib.setImageResource(calcNums[position]);
 				ib.setBackgroundResource(calcNumsBg[position]);
 				// 基础按键的id紧接在10个控制按键之后
@@ -155,7 +155,7 @@ public class CommonCalcActivity extends BaseActivity {
 				return view;
 			}
 	   });
-	   controlGridView=(GridView) findViewById(R.id.calc_num_control_tbn);
+	   controlGridView=findViewById(R.id.calc_num_control_tbn);
 	   controlGridView.setAdapter(new BaseAdapter() {
 		    public int[] calcNums=new int[]{
 		    		R.drawable.c_1_1,R.drawable.c_1_2,R.drawable.c_1_3,R.drawable.c_1_4,R.drawable.c_1_5,
@@ -165,7 +165,7 @@ public class CommonCalcActivity extends BaseActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view=LayoutInflater.from(CommonCalcActivity.this).inflate(R.layout.calc_grid_items, null);
-				ImageButton ib=(ImageButton)view.findViewById(R.id.calc_grid_btn);
+				ImageButton ib=view.findViewById(R.id.calc_grid_btn);
 				ib.setImageResource(calcNums[position]);
 				ib.setBackgroundResource(R.drawable.calc_s_1);
 				// Control keys get ids base+0..9 and the basic grid starts at base+10, so doClick

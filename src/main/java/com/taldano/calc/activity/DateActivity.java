@@ -48,12 +48,12 @@ private ImageButton eq;
         jkTitleView.setText("时间计算器");
         jkTitleView.setBackgroundResource(R.drawable.jk_apr_ear_title_bg);
         jkHeaderLayout.setBackgroundResource(R.drawable.jk_apr_ear_header_bg);
-        start= (CalcDateInput) findViewById(R.id.date_start);
+        start= findViewById(R.id.date_start);
         // Today in the field's own yyyy-M-d form, whatever the device locale.
         start.setText(new SimpleDateFormat("yyyy-M-d").format(new Date()));
-        end=(CalcDateInput)findViewById(R.id.date_end);
-        tv=(TextView)findViewById(R.id.date_value);
-        eq=(ImageButton)findViewById(R.id.date_eq);
+        end=findViewById(R.id.date_end);
+        tv=findViewById(R.id.date_value);
+        eq=findViewById(R.id.date_eq);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class GuideActivity extends Activity {// 引导界面
 
 			} else {// 其余的按布局加载
 				View view = View.inflate(GuideActivity.this, addImage[i], null);
-				ImageButton button = (ImageButton) view
-						.findViewById(R.id.ib_load_main);
+				ImageButton button = view.findViewById(R.id.ib_load_main);
 				mgv.addView(view);
 			}
 		}
@@ -61,8 +60,8 @@ public class GuideActivity extends Activity {// 引导界面
 		setContentView(R.layout.activity_guide);
 
 		SysApplication.getInstance().addActivity(this);
-		body_layout = (LinearLayout) findViewById(R.id.body_layout);
-		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+		body_layout = findViewById(R.id.body_layout);
+		radioGroup = findViewById(R.id.radioGroup);
 		body_layout.addView(mgv);
 	}
 }

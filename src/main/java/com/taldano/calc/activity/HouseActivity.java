@@ -54,23 +54,23 @@ public class HouseActivity extends CalcActivity implements View.OnClickListener 
         jkTitleView.setText("房贷摊销");
         jkTitleView.setBackgroundResource(R.drawable.jk_house_title_bg);
         jkHeaderLayout.setBackgroundResource(R.drawable.jk_house_layout_bg);
-        houseN=(CalcInput)findViewById(R.id.house_input_n);
-        houseI =(CalcInput)findViewById(R.id.house_input_i);
+        houseN=findViewById(R.id.house_input_n);
+        houseI =findViewById(R.id.house_input_i);
         // The rate field takes percent input.
         houseI.setPercent(true);
-        housePv=(CalcInput)findViewById(R.id.house_input_pv);
-        houseFv=(CalcInput)findViewById(R.id.house_input_fv);
-        houseStart=(CalcInput)findViewById(R.id.house_start_q);
+        housePv=findViewById(R.id.house_input_pv);
+        houseFv=findViewById(R.id.house_input_fv);
+        houseStart=findViewById(R.id.house_start_q);
         // Start and end periods both default to 1.
         houseStart.setDefaultValue(1.0);
-        houseEnd=(CalcInput)findViewById(R.id.house_end_q);
+        houseEnd=findViewById(R.id.house_end_q);
         houseEnd.setDefaultValue(1.0);
-        houseCalc=(ImageButton)findViewById(R.id.house_eql_calc);
-        radioGroup=(RadioGroup) findViewById(R.id.house_type);
-        pmtV=(CalcText)findViewById(R.id.house_pmt_v);
-        pvV=(CalcText)findViewById(R.id.house_pvab_v);
-        intV=(CalcText)findViewById(R.id.house_intab_v);
-        rclV=(CalcText)findViewById(R.id.house_rclab_v);
+        houseCalc=findViewById(R.id.house_eql_calc);
+        radioGroup=findViewById(R.id.house_type);
+        pmtV=findViewById(R.id.house_pmt_v);
+        pvV=findViewById(R.id.house_pvab_v);
+        intV=findViewById(R.id.house_intab_v);
+        rclV=findViewById(R.id.house_rclab_v);
     }
 
     @Override

@@ -56,22 +56,22 @@ public class IRR2NPVActivity extends CalcActivity implements View.OnClickListene
         jkTitleView.setBackgroundResource(R.drawable.jk_irr_npv_title_bg);
         jkHeaderLayout.setBackgroundResource(R.drawable.jk_arr_npv_header_bg);
         adapter = new IRR2NPVListViewAdapter(this);
-        listView = (ListView) findViewById(R.id.arr_npv_list_view);
+        listView = findViewById(R.id.arr_npv_list_view);
         listView.setAdapter(adapter);
-        addBtn = (ImageButton) findViewById(R.id.irr_npv_add_btn);
+        addBtn = findViewById(R.id.irr_npv_add_btn);
 
-        npvValue = (CalcText)this.findViewById(R.id.irrnpv_npv_value);
+        npvValue = this.findViewById(R.id.irrnpv_npv_value);
 
-        irrNpvI = (CalcInput)this.findViewById(R.id.irrnpv_input_i);
+        irrNpvI = this.findViewById(R.id.irrnpv_input_i);
         irrNpvI.setPercent(true);
 
-        irrCc = (CalcText)this.findViewById(R.id.irrnpv_npv_cc);
+        irrCc = this.findViewById(R.id.irrnpv_npv_cc);
         irrCc.setPercent(true);
 
-        irrNpvCi = (CalcInput)this.findViewById(R.id.irrnpv_input_ci);
+        irrNpvCi = this.findViewById(R.id.irrnpv_input_ci);
         irrNpvCi.setPercent(true);
         irrNpvCi.setDefaultValue(0.1);
-        irrEql = (ImageButton)this.findViewById(R.id.irrnpv_irr_eql);
+        irrEql = this.findViewById(R.id.irrnpv_irr_eql);
 
     }
 

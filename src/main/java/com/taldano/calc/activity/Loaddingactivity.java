@@ -191,8 +191,8 @@ public class Loaddingactivity extends Activity {
 		
 		SysApplication.getInstance().addActivity(this);
 		
-		tv_splash_version = (TextView) findViewById(R.id.tv_splash_version);
-		rl_splash_root = (RelativeLayout) findViewById(R.id.rl_splash_root);
+		tv_splash_version = findViewById(R.id.tv_splash_version);
+		rl_splash_root = findViewById(R.id.rl_splash_root);
 		
 		String version = getVersion();
 		

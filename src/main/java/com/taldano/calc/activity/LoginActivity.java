@@ -62,13 +62,13 @@ public class LoginActivity extends BaseActivity implements
 
     public void initComp()
     {
-        userTxt = (EditText) findViewById(R.id.login_user_txt);
+        userTxt = findViewById(R.id.login_user_txt);
         userTxt.setInputType(InputType.TYPE_CLASS_PHONE);
-        passwordTxt = (EditText) findViewById(R.id.login_password_txt);
-        loginBtn = (RelativeLayout) findViewById(R.id.relativeLayout2);
-        regBtn = (TextView) findViewById(R.id.login_user_reg_btn);
-        rePwd = (CheckBox) findViewById(R.id.login_ck_re_password);
-        findPwdTxt = (TextView) findViewById(R.id.login_find_password_txt);
+        passwordTxt = findViewById(R.id.login_password_txt);
+        loginBtn = findViewById(R.id.relativeLayout2);
+        regBtn = findViewById(R.id.login_user_reg_btn);
+        rePwd = findViewById(R.id.login_ck_re_password);
+        findPwdTxt = findViewById(R.id.login_find_password_txt);
 
         super.createProgressPopwindow();
         httpClient = new JkHttpClient(this);

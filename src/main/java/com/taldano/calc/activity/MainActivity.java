@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
     public void initComp()
     {
-        lvTools = (ListView) findViewById(R.id.jk_tool_list);
+        lvTools = findViewById(R.id.jk_tool_list);
         lvTools.setAdapter(new IndexListViewAdapter(this));
-        jk_login_out = (ImageButton) this.findViewById(R.id.jk_login_out);
+        jk_login_out = this.findViewById(R.id.jk_login_out);
     }
 
     @Override

@@ -58,18 +58,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void initComp(){
 		
-		jkTitleView = (TextView)findViewById(R.id.jk_header_title);//头部标题
-		headerExitBtn = (ImageButton)findViewById(R.id.jk_header_exit_btn);//头部退出按钮
+		jkTitleView = findViewById(R.id.jk_header_title);//头部标题
+		headerExitBtn = findViewById(R.id.jk_header_exit_btn);//头部退出按钮
 		jkTitleView.setText("快速注册");
 		jkTitleView.setBackgroundResource(R.drawable.jk_index_title_bg);
-		headerBackBtn = (ImageButton)findViewById(R.id.jk_header_back_btn);
+		headerBackBtn = findViewById(R.id.jk_header_back_btn);
 		headerExitBtn.setVisibility(View.INVISIBLE);//隐藏退出按钮
 		
-		regMobileTxt= (EditText) findViewById(R.id.reg_mobile_txt);
-		regPwdTxt= (EditText) findViewById(R.id.reg_pwd_txt);
-		regRePwdTxt= (EditText) findViewById(R.id.reg_repwd_txt);
-		regEmailTxt= (EditText) findViewById(R.id.reg_email_txt);
-		regConfirmBtn= (ImageButton) findViewById(R.id.reg_confirm_btn);
+		regMobileTxt= findViewById(R.id.reg_mobile_txt);
+		regPwdTxt= findViewById(R.id.reg_pwd_txt);
+		regRePwdTxt= findViewById(R.id.reg_repwd_txt);
+		regEmailTxt= findViewById(R.id.reg_email_txt);
+		regConfirmBtn= findViewById(R.id.reg_confirm_btn);
 		super.createProgressPopwindow();//加载进度条
 		//jk的http客户端
 		jkHttpClient= new JkHttpClient(this);

@@ -86,13 +86,13 @@ public class RegisterActivity1 extends BaseActivity implements
 	 */
 	public void initComp() {
 
-		codeView = (TextView) findViewById(R.id.codebutton);
-		MobileTxt = (EditText) findViewById(R.id.registerphone);
+		codeView = findViewById(R.id.codebutton);
+		MobileTxt = findViewById(R.id.registerphone);
 		MobileTxt.setInputType(InputType.TYPE_CLASS_PHONE);
-		CodeTxt = (EditText) findViewById(R.id.registercode);
+		CodeTxt = findViewById(R.id.registercode);
 		CodeTxt.setInputType(InputType.TYPE_CLASS_PHONE);
-		ConfirmBtn = (RelativeLayout) findViewById(R.id.heihei);
-		login = (TextView) findViewById(R.id.loginButton);
+		ConfirmBtn = findViewById(R.id.heihei);
+		login = findViewById(R.id.loginButton);
 
 		jkHttpClient = new JkHttpClient(this);
 	}
@@ -295,7 +295,7 @@ public class RegisterActivity1 extends BaseActivity implements
 		 * This field is set when MyCount is constructed, so MyCount must be created after
 		 * setContentView.
 		 */
-		TextView code = (TextView) findViewById(R.id.codebutton);
+		TextView code = findViewById(R.id.codebutton);
 
 		public MyCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

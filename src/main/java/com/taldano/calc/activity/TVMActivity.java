@@ -64,27 +64,27 @@ public class TVMActivity extends CalcActivity implements View.OnClickListener {
 		super.initComp();
 		jkTitleView.setText("货币时间价值");
 		jkTitleView.setBackgroundResource(R.drawable.jk_index_title_bg);
-		ll_load_view = (LinearLayout)findViewById(R.id.ll_load_view);
+		ll_load_view = findViewById(R.id.ll_load_view);
 
-		tvmN = (CalcInput) findViewById(R.id.tvm_input_n);// 期数
-		tvmEqN = (ImageButton) findViewById(R.id.tvm_eql_n);// 计算期数按钮
-		tvmI = (CalcInput) findViewById(R.id.tvm_input_i);// 利率
+		tvmN = findViewById(R.id.tvm_input_n);// 期数
+		tvmEqN = findViewById(R.id.tvm_eql_n);// 计算期数按钮
+		tvmI = findViewById(R.id.tvm_input_i);// 利率
 		tvmI.setPercent(true);//设置为百分比
-		tvmEqI = (ImageButton) findViewById(R.id.tvm_eql_i);// 计算利率按钮
-		tvmPv = (CalcInput) findViewById(R.id.tvm_input_pv);// 现值
-		tvmEqPv = (ImageButton) findViewById(R.id.tvm_eql_pv);// 计算现值按钮
-		tvmPmt = (CalcInput) findViewById(R.id.tvm_input_pmt);// 年金
-		tvmEqPmt = (ImageButton) findViewById(R.id.tvm_eql_pmt);// 计算年金按钮
-		tvmFv = (CalcInput) findViewById(R.id.tvm_input_fv);// 终值
-		tvmEqFv = (ImageButton) findViewById(R.id.tvm_eql_fv);// 计算终值按钮
-		tvm_eql_arrows = (ImageButton) findViewById(R.id.tvm_eql_arrows);
+		tvmEqI = findViewById(R.id.tvm_eql_i);// 计算利率按钮
+		tvmPv = findViewById(R.id.tvm_input_pv);// 现值
+		tvmEqPv = findViewById(R.id.tvm_eql_pv);// 计算现值按钮
+		tvmPmt = findViewById(R.id.tvm_input_pmt);// 年金
+		tvmEqPmt = findViewById(R.id.tvm_eql_pmt);// 计算年金按钮
+		tvmFv = findViewById(R.id.tvm_input_fv);// 终值
+		tvmEqFv = findViewById(R.id.tvm_eql_fv);// 计算终值按钮
+		tvm_eql_arrows = findViewById(R.id.tvm_eql_arrows);
 		
-		tvmPy = (CalcInput) findViewById(R.id.tvm_input_py);// P/Y
+		tvmPy = findViewById(R.id.tvm_input_py);// P/Y
 		tvmPy.setDefaultValue(1);//默认值
-		tvmCy = (CalcInput) findViewById(R.id.tvm_input_cy);// C/Y
+		tvmCy = findViewById(R.id.tvm_input_cy);// C/Y
 		tvmCy.setDefaultValue(1);//默认值
-		radioGroup = (RadioGroup) findViewById(R.id.tvm_type);// 开始类型
-		tvmG = (CalcInput) findViewById(R.id.tvm_input_g);// 等比增长
+		radioGroup = findViewById(R.id.tvm_type);// 开始类型
+		tvmG = findViewById(R.id.tvm_input_g);// 等比增长
 		tvmG.setPercent(true);//设置为百分比
 	}
 

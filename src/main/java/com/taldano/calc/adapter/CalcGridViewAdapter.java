@@ -61,7 +61,7 @@ public class CalcGridViewAdapter extends BaseAdapter implements View.OnClickList
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.calc_grid_items, null);
-		ImageButton ib = (ImageButton) view.findViewById(R.id.calc_grid_btn);
+		ImageButton ib = view.findViewById(R.id.calc_grid_btn);
 		ib.setImageResource(ARTS[position]);
 		ib.setTag(KEYS[position]);
 		ib.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class CalcDateInput extends LinearLayout implements View.OnClickListener 
 		super(context, attrs);
 		activity = (CalcActivity) context;
 		LayoutInflater.from(context).inflate(R.layout.calc_date_input, this, true);
-		valueView = (TextView) findViewById(R.id.calc_date_input_value);
+		valueView = findViewById(R.id.calc_date_input_value);
 		setOnClickListener(this);
 	}
 

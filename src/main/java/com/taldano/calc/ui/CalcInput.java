@@ -23,7 +23,7 @@ public class CalcInput extends LinearLayout implements Calc, View.OnClickListene
 		super(context, attrs);
 		activity = (CalcActivity) context;
 		LayoutInflater.from(context).inflate(R.layout.calc_input, this, true);
-		valueView = (TextView) findViewById(R.id.input_clac_value);
+		valueView = findViewById(R.id.input_clac_value);
 		percentView = findViewById(R.id.input_calc_percent);
 		setOnClickListener(this);
 		activity.inputs.add(this);
