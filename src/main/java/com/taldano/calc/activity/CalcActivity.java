@@ -107,7 +107,7 @@ public class CalcActivity extends BaseActivity {
 			Dialog dialog = null;
 			switch (id) {				
 			case 2:
-				Calendar calendar = Calendar. getInstance() ;
+				Calendar calendar = Calendar.getInstance();
 				// The picked date goes into calcDateInput, which must be set before showDialog(2).
 				// Months come zero-based, hence the +1, and nothing is zero-padded, so month index
 				// 2 is written as "3".
@@ -117,7 +117,7 @@ public class CalcActivity extends BaseActivity {
 									int dayOfMonth) {
 								calcDateInput.setText(String.valueOf(year) + "-" + (monthOfYear + 1) + "-" +dayOfMonth);
 							}
-						}, calendar. get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
+						}, calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
 				break;
 			default:
 				dialog = super.onCreateDialog(id);

@@ -17,8 +17,6 @@ import com.taldano.calc.R;
 import com.taldano.calc.utils.CalcFormat;
 import com.taldano.calc.utils.Constant;
 
-import java.math.BigDecimal;
-
 /**
  * Basic calculator screen. A pending binary operation keeps its left operand in num and its kind
  * in mark until the next operator key runs calc().
@@ -237,7 +235,6 @@ public class CommonCalcActivity extends BaseActivity {
 			}else{
 				// Commas are removed because parseDouble does not accept grouping separators.
 				double screenNum=Double.parseDouble(screenText.replaceAll(",", ""));
-				BigDecimal bdNum=BigDecimal.valueOf(screenNum);
 				boolean isCalc=false;
 				switch(v.getId()){
 				case R.id.c_3_1_btn://正负

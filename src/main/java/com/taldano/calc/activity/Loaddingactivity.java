@@ -222,7 +222,7 @@ public class Loaddingactivity extends Activity {
 			//未登录过
 			 SharePrefUtil.removeKey(this, "loginyh");
 			 SharePrefUtil.removeKey(this, "logintime");
-			 Boolean guide=SharePrefUtil.getBoolean(this, "guide", false);
+			 boolean guide=SharePrefUtil.getBoolean(this, "guide", false);
 			   if(guide)
 			 {
 				 //已经看过引导页了就直接进入帐号注册界面
@@ -264,11 +264,9 @@ public class Loaddingactivity extends Activity {
 	 */
 	private String getVersion() {
 		PackageManager pm = getPackageManager();
-		String versionName;
 		try {
 			PackageInfo packInfo = pm.getPackageInfo(getPackageName(), 0);
-			versionName = packInfo.versionName;
-			return versionName;
+			return packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return "";

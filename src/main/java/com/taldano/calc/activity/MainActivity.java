@@ -141,10 +141,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         public void run()
         {
             JkHttpClient jkHttpClient = new JkHttpClient(MainActivity.this);
-            Bundle bundle = null;
             try
             {
-                bundle = jkHttpClient.isUpdate();
+                Bundle bundle = jkHttpClient.isUpdate();
                 if (bundle != null)
                 {
                     Message message = new Message();

@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					try {
 						// The request waits 500 ms before it is sent; an interrupt during the wait
 						// is ignored and the request still goes out.
-						Thread.currentThread().sleep(500);
+						Thread.sleep(500);
 					} catch (InterruptedException e) {}
 					
 					// The network call runs on the worker thread, and its result reaches the UI

@@ -169,7 +169,7 @@ public class RegisterActivity1 extends BaseActivity implements
 				@Override
 				public void run() {
 					try {
-						Thread.currentThread().sleep(1000);
+						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 					}
 					String ret = jkHttpClient.getSmsCode(mobile);// 获得验证码
@@ -196,7 +196,7 @@ public class RegisterActivity1 extends BaseActivity implements
 			showMsg("请先获取验证码");
 		} else {
 			// The code must be exactly 6 characters long; an empty field fails this check.
-			if (code == null || (code != null && code.length() != 6)) {
+			if (code == null || code.length() != 6) {
 				ConfirmBtn.setOnClickListener(this);
 				showMsg("请输入正确的验证码");
 			} else if (!jkHttpClient.isOpenNetWork()) {
@@ -207,7 +207,7 @@ public class RegisterActivity1 extends BaseActivity implements
 					@Override
 					public void run() {
 						try {
-							Thread.currentThread().sleep(1000);
+							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 						}
 						// The listener is set again before the request is sent, so the button is

@@ -125,7 +125,7 @@ public class TVMActivity extends CalcActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.tvm_eql_n://计算N
 			// N and i are solved only when g is 0.
-			if(!(g ==0)){
+			if(g != 0){
 				showDialogMsg("无法计算出结果，g必须等于0");
 			}else if (Double.isNaN(i)) {
 				tvmI.setValue(Double.NaN, true);
@@ -137,9 +137,9 @@ public class TVMActivity extends CalcActivity implements View.OnClickListener {
 
 			break;
 		case R.id.tvm_eql_i://计算i
-			if(!(g ==0)){
+			if(g != 0){
 				showDialogMsg("无法计算出结果，g必须等于0");
-			}else if(pv>0&&fv>0&pmt>0||pv<=0&&pmt<=0&&fv<=0){//现金流符号相同，无法计算
+			}else if(pv>0&&fv>0&&pmt>0||pv<=0&&pmt<=0&&fv<=0){//现金流符号相同，无法计算
 				showDialogMsg("现金流符号相同，无法计算结果");
 			}else {
 				i = TVMCalc.calcI(fv, n, pv, pmt, cy, py, g, type, 15);
